@@ -30,7 +30,7 @@ import org.jsoup.Jsoup;
 public class CrossActivity extends AppCompatActivity {
 
     /**
-     * Shared with DescriptionActivity; null until the fetch finishes or when it failed.
+     * Shared with the three screens; null until the fetch finishes or when it failed.
      */
     static AppConfig crossEntity;
 

@@ -106,8 +106,8 @@ public class DownloadActivity extends AppCompatActivity implements AdFailureList
 
         // Ads are set up only when the shared config has already been loaded; otherwise no banner
         // or interstitial is requested, and the failure callbacks would find adConfig null.
-        if (CrossActivity.appConfig != null) {
-            adConfig = CrossActivity.appConfig;
+        if (CrossActivity.crossEntity != null) {
+            adConfig = CrossActivity.crossEntity;
 
             showAd(adConfig.getFirstBannerNetwork(), adConfig.getFirstBannerId());
             preloadAd(adConfig.getFirstInterstitialNetwork(), adConfig.getFirstInterstitialId());
@@ -235,7 +235,7 @@ public class DownloadActivity extends AppCompatActivity implements AdFailureList
         switch (type) {
             case "ADMOB":
                 adBanner = new AdMobAdapter();
-                adBanner.adFailureListener = this;
+                adBanner.listener = this;
 
                 com.google.android.gms.ads.AdView admobView = (com.google.android.gms.ads.AdView) adBanner.createBannerView(this, id);
 
@@ -251,7 +251,7 @@ public class DownloadActivity extends AppCompatActivity implements AdFailureList
                 break;
             case "FACEBOOK":
                 adBanner = new FacebookAdapter();
-                adBanner.adFailureListener = this;
+                adBanner.listener = this;
 
                 AdView facebookView = (AdView) adBanner.createBannerView(this, id);
                 adContainer.addView(facebookView);
@@ -259,7 +259,7 @@ public class DownloadActivity extends AppCompatActivity implements AdFailureList
                 break;
             case "STARTAPP":
                 adBanner = new StartAppAdapter();
-                adBanner.adFailureListener = this;
+                adBanner.listener = this;
 
                 adContainer.addView(adBanner.createBannerView(this, id));
 
@@ -274,19 +274,19 @@ public class DownloadActivity extends AppCompatActivity implements AdFailureList
         switch (type) {
             case "ADMOB":
                 adBanner = new AdMobAdapter();
-                adBanner.adFailureListener = this;
+                adBanner.listener = this;
                 adBanner.loadInterstitial(this, id);
 
                 break;
             case "FACEBOOK":
                 adBanner = new FacebookAdapter();
-                adBanner.adFailureListener = this;
+                adBanner.listener = this;
                 adBanner.loadInterstitial(this, id);
 
                 break;
             case "STARTAPP":
                 adBanner = new StartAppAdapter();
-                adBanner.adFailureListener = this;
+                adBanner.listener = this;
                 adBanner.loadInterstitial(this, id);
 
                 break;

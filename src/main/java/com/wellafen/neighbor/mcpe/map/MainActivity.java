@@ -56,8 +56,8 @@ public class MainActivity extends AppCompatActivity implements AdFailureListener
 
         // Without the shared config no ads are requested, and adConfig stays null for the failure
         // callbacks below.
-        if (CrossActivity.appConfig != null) {
-            adConfig = CrossActivity.appConfig;
+        if (CrossActivity.crossEntity != null) {
+            adConfig = CrossActivity.crossEntity;
 
             showAd(adConfig.getFirstBannerNetwork(), adConfig.getFirstBannerId());
             preloadAd(adConfig.getFirstInterstitialNetwork(), adConfig.getFirstInterstitialId());
@@ -76,7 +76,7 @@ public class MainActivity extends AppCompatActivity implements AdFailureListener
         switch (type) {
             case "ADMOB":
                 adBanner = new AdMobAdapter();
-                adBanner.adFailureListener = this;
+                adBanner.listener = this;
 
                 com.google.android.gms.ads.AdView admobView = (com.google.android.gms.ads.AdView) adBanner.createBannerView(this, id);
                 AdRequest.Builder addb = new AdRequest.Builder();
@@ -91,7 +91,7 @@ public class MainActivity extends AppCompatActivity implements AdFailureListener
                 break;
             case "FACEBOOK":
                 adBanner = new FacebookAdapter();
-                adBanner.adFailureListener = this;
+                adBanner.listener = this;
 
                 AdView facebookView = (AdView) adBanner.createBannerView(this, id);
                 adContainer.addView(facebookView);
@@ -99,7 +99,7 @@ public class MainActivity extends AppCompatActivity implements AdFailureListener
                 break;
             case "STARTAPP":
                 adBanner = new StartAppAdapter();
-                adBanner.adFailureListener = this;
+                adBanner.listener = this;
 
                 adContainer.addView(adBanner.createBannerView(this, id));
 
@@ -115,19 +115,19 @@ public class MainActivity extends AppCompatActivity implements AdFailureListener
         switch (type) {
             case "ADMOB":
                 adBanner = new AdMobAdapter();
-                adBanner.adFailureListener = this;
+                adBanner.listener = this;
                 adBanner.loadInterstitial(this, id);
 
                 break;
             case "FACEBOOK":
                 adBanner = new FacebookAdapter();
-                adBanner.adFailureListener = this;
+                adBanner.listener = this;
                 adBanner.loadInterstitial(this, id);
 
                 break;
             case "STARTAPP":
                 adBanner = new StartAppAdapter();
-                adBanner.adFailureListener = this;
+                adBanner.listener = this;
                 adBanner.loadInterstitial(this, id);
 
                 break;

@@ -7,11 +7,11 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.AdController;
 
 @SuppressWarnings("unused")
 public class AdMobAdapter extends AdAdapter {
-    private InterstitialAd interstitial;
+    private AdController interstitial;
 
     /**
      * No ad request is made here. The returned view only forwards load failures to the listener.
@@ -35,7 +35,7 @@ public class AdMobAdapter extends AdAdapter {
 
     @Override
     public void loadInterstitial(Activity activity, final String unit) {
-        interstitial = new InterstitialAd(activity);
+        interstitial = new AdController(activity);
         interstitial.setAdUnitId(unit);
         AdRequest adRequest = new AdRequest.Builder().build();
         interstitial.loadAd(adRequest);
@@ -45,7 +45,7 @@ public class AdMobAdapter extends AdAdapter {
             @Override
             public void onAdLoaded() {
                 super.onAdLoaded();
-                interstitial.a();
+                interstitial.show();
             }
 
             @Override

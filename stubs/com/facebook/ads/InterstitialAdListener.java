@@ -1,0 +1,8 @@
+package com.facebook.ads;
+
+/** Stand-in for the Facebook Audience Network SDK (not to be had here whole); see README. */
+public interface InterstitialAdListener extends AdListener {
+    void onInterstitialDisplayed(Ad ad);
+
+    void onInterstitialDismissed(Ad ad);
+}
