@@ -55,7 +55,7 @@ public final class AdController {
     }
 
     public final void setImmersive(boolean immersive) {
-        this.adLoader.setImmersive(true);
+        this.adLoader.setImmersive(immersive);
     }
 
     public final Bundle getAdMetadata() {

@@ -28,7 +28,7 @@ public final class TimestampAdjuster {
 
     public long getAdjustedTimestamp() {
         if (this.lastAdjustedPts != -9223372036854775807L) {
-            return this.lastAdjustedPts;
+            return this.lastAdjustedPts + this.offset;
         }
         if (this.inputTimestamp != Long.MAX_VALUE) {
             return this.inputTimestamp;

@@ -33,6 +33,7 @@ import com.wellafen.neighbor.mcpe.map.config.AppConfig;
 import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
@@ -81,9 +82,6 @@ public class DownloadActivity extends AppCompatActivity implements AdFailureList
                 } else {
                     unzipAsset("map.zip");
                 }
-
-                // Show rating window
-                showRatePrompt();
             }
         });
 
@@ -116,9 +114,9 @@ public class DownloadActivity extends AppCompatActivity implements AdFailureList
 
     /**
      * Extracts the bundled zip asset into the Minecraft worlds folder on external storage, using
-     * each entry name as a path relative to that folder. On success it shows a toast and reveals
-     * the launch button; any exception aborts the rest of the archive and shows the error toast,
-     * leaving already written files in place.
+     * each entry name as a path relative to that folder. On success it shows a toast, reveals the
+     * launch button and asks for a rating; any exception aborts the rest of the archive and shows
+     * the error toast, leaving already written files in place.
      */
     private void unzipAsset(String zipFile) {
 
@@ -128,8 +126,9 @@ public class DownloadActivity extends AppCompatActivity implements AdFailureList
         String sdcard = Environment.getExternalStorageDirectory().getAbsolutePath();
         destinationPath += sdcard;
         destinationPath += "/games/com.mojang/minecraftWorlds/";
-        InputStream stream;
-        ZipInputStream zipStream;
+        InputStream stream = null;
+        ZipInputStream zipStream = null;
+        BufferedOutputStream bufout = null;
 
         try {
             stream = assetManager.open(zipFile);
@@ -144,7 +143,7 @@ public class DownloadActivity extends AppCompatActivity implements AdFailureList
                     // to list directory entries before the files inside them; a file entry whose
                     // folder was never created fails here and ends the whole extraction.
                     FileOutputStream fout = new FileOutputStream(destinationPath + zEntry.getName());
-                    BufferedOutputStream bufout = new BufferedOutputStream(fout);
+                    bufout = new BufferedOutputStream(fout);
                     // Copies the current entry in 1024-byte chunks; read returns -1 at the end of
                     // this entry, not the end of the archive.
                     byte[] buffer = new byte[1024];
@@ -154,8 +153,8 @@ public class DownloadActivity extends AppCompatActivity implements AdFailureList
                         bufout.write(buffer, 0, read);
                     }
                     // The buffered stream is closed before moving on so its remaining bytes reach
-                    // the file; if an exception is thrown earlier in the entry, neither stream for
-                    // that file is closed.
+                    // the file; if an exception is thrown earlier in the entry, the finally block
+                    // closes it.
                     bufout.close();
                     zipStream.closeEntry();
                     fout.close();
@@ -165,10 +164,28 @@ public class DownloadActivity extends AppCompatActivity implements AdFailureList
             Log.d("Unzip", "Unzipping complete. path :  " + destinationPath);
             Toast.makeText(this, getResources().getString(R.string.okprocess), Toast.LENGTH_SHORT).show();
             goToMinecraftButton.setVisibility(View.VISIBLE);
+
+            // Show rating window
+            showRatePrompt();
         } catch (Exception e) {
             Log.e("Decompress", "unzip", e);
             System.out.println(e);
             Toast.makeText(this, getResources().getString(R.string.error), Toast.LENGTH_SHORT).show();
+        } finally {
+            // Closing again after success does nothing; after a failure it releases the open file
+            // and the asset.
+            try {
+                if (bufout != null) {
+                    bufout.close();
+                }
+                if (zipStream != null) {
+                    zipStream.close();
+                } else if (stream != null) {
+                    stream.close();
+                }
+            } catch (IOException e) {
+                Log.e("Decompress", "close", e);
+            }
         }
     }
 

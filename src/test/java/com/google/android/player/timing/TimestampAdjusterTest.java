@@ -13,6 +13,7 @@ public class TimestampAdjusterTest {
         assertEquals(1000, adjuster.adjustTimestamp(400));
         assertEquals(1100, adjuster.adjustTimestamp(500));
         assertEquals(600, adjuster.getTimestampOffset());
+        assertEquals(1100, adjuster.getAdjustedTimestamp());
 
         TimestampAdjuster unadjusted = new TimestampAdjuster(Long.MAX_VALUE);
         assertEquals(400, unadjusted.adjustTimestamp(400));
