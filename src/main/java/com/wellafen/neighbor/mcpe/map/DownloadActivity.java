@@ -126,7 +126,7 @@ public class DownloadActivity extends AppCompatActivity implements AdFailureList
         String sdcard = Environment.getExternalStorageDirectory().getAbsolutePath();
         destinationPath += sdcard;
         destinationPath += "/games/com.mojang/minecraftWorlds/";
-        InputStream stream = null;
+        InputStream stream;
         ZipInputStream zipStream = null;
         BufferedOutputStream bufout = null;
 
@@ -180,8 +180,6 @@ public class DownloadActivity extends AppCompatActivity implements AdFailureList
                 }
                 if (zipStream != null) {
                     zipStream.close();
-                } else if (stream != null) {
-                    stream.close();
                 }
             } catch (IOException e) {
                 Log.e("Decompress", "close", e);
