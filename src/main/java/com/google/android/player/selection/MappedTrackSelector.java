@@ -76,21 +76,21 @@ public abstract class MappedTrackSelector extends TrackSelector {
         int[] rendererCapabilities = getRendererCapabilities(renderers);
         for (int groupIndex = 0; groupIndex < trackGroups.length; groupIndex++) {
             TrackGroup group = trackGroups.get(groupIndex);
-            int findBestRendererIndex = findBestRendererIndex(renderers, group);
+            int rendererIndex = findBestRendererIndex(renderers, group);
             // the extra last slot collects groups that no renderer supports
-            if (findBestRendererIndex == renderers.length) {
+            if (rendererIndex == renderers.length) {
                 // Unassigned groups get an all-zero support row of the group's length, so later
                 // indexing by track still works.
                 formatSupport = new int[group.length];
             } else {
-                formatSupport = getFormatSupport(renderers[findBestRendererIndex], group);
+                formatSupport = getFormatSupport(renderers[rendererIndex], group);
             }
             // Append at the next free slot of the chosen renderer; order within a renderer follows
             // the order of trackGroups.
-            int count = groupCounts[findBestRendererIndex];
-            rendererGroups[findBestRendererIndex][count] = group;
-            formatSupports[findBestRendererIndex][count] = formatSupport;
-            groupCounts[findBestRendererIndex] = groupCounts[findBestRendererIndex] + 1;
+            int count = groupCounts[rendererIndex];
+            rendererGroups[rendererIndex][count] = group;
+            formatSupports[rendererIndex][count] = formatSupport;
+            groupCounts[rendererIndex] = groupCounts[rendererIndex] + 1;
         }
         TrackGroupArray[] rendererTrackGroups = new TrackGroupArray[renderers.length];
         int[] rendererTypes = new int[renderers.length];
@@ -147,7 +147,7 @@ public abstract class MappedTrackSelector extends TrackSelector {
      */
     private static int findBestRendererIndex(RendererCapabilities[] renderers, TrackGroup group) throws PlaybackException {
         int bestSupport = 0;
-        int length = renderers.length;
+        int bestRendererIndex = renderers.length;
         for (int rendererIndex = 0; rendererIndex < renderers.length; rendererIndex++) {
             RendererCapabilities renderer = renderers[rendererIndex];
             for (int trackIndex = 0; trackIndex < group.length; trackIndex++) {
@@ -157,12 +157,12 @@ public abstract class MappedTrackSelector extends TrackSelector {
                     if (support == 3) {
                         return rendererIndex;
                     }
-                    length = rendererIndex;
+                    bestRendererIndex = rendererIndex;
                     bestSupport = support;
                 }
             }
         }
-        return length;
+        return bestRendererIndex;
     }
 
     /**
