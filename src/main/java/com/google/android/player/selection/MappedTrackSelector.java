@@ -22,7 +22,7 @@ public abstract class MappedTrackSelector extends TrackSelector {
      * Keyed by renderer index; an override applies only while that renderer's mapped
      * TrackGroupArray is found as a key in its map.
      */
-    private final SparseArray<Map<TrackGroupArray, SelectionOverride>> bindingMaps = new SparseArray<>();
+    private final SparseArray<Map<TrackGroupArray, SelectionOverride>> selectionOverrides = new SparseArray<>();
     /**
      * A disabled renderer always ends with a null selection and a null configuration, whatever the
      * subclass or an override chose.
@@ -32,7 +32,7 @@ public abstract class MappedTrackSelector extends TrackSelector {
      * 0 skips configureTunneling entirely; any other value becomes the shared
      * RendererConfiguration of the chosen audio and video renderers.
      */
-    private int adaptiveStrategy = 0;
+    private int tunnelingAudioSessionId = 0;
 
     /**
      * Per-renderer result of one mapping pass; rendererCount is the number of TrackGroupArrays,
@@ -113,7 +113,7 @@ public abstract class MappedTrackSelector extends TrackSelector {
                 trackSelections[i] = null;
             } else {
                 TrackGroupArray rendererTrackGroup = rendererTrackGroups[i];
-                Map<TrackGroupArray, SelectionOverride> map = this.bindingMaps.get(i);
+                Map<TrackGroupArray, SelectionOverride> map = this.selectionOverrides.get(i);
                 SelectionOverride selectionOverride = map == null ? null : map.get(rendererTrackGroup);
                 // Without a matching override the subclass selection is kept unchanged.
                 if (selectionOverride != null) {
@@ -128,7 +128,7 @@ public abstract class MappedTrackSelector extends TrackSelector {
             configurations[i] = trackSelections[i] != null ? RendererConfiguration.DEFAULT : null;
         }
         // Runs last so tunneling sees the final selections after disabling and overrides.
-        configureTunneling(renderers, rendererTrackGroups, formatSupports, configurations, trackSelections, this.adaptiveStrategy);
+        configureTunneling(renderers, rendererTrackGroups, formatSupports, configurations, trackSelections, this.tunnelingAudioSessionId);
         return new TrackSelectorResult(trackGroups, new TrackSelectionArray(trackSelections), mappingInfo, configurations);
     }
 
@@ -167,7 +167,7 @@ public abstract class MappedTrackSelector extends TrackSelector {
 
     /**
      * Keeps the full flag value, unlike the masked level in findBestRendererIndex, so
-     * allTracksAdaptive can test bit 16.
+     * rendererSupportsTunneling can test bit 16.
      */
     private static int[] getFormatSupport(RendererCapabilities renderer, TrackGroup group) throws PlaybackException {
         int[] support = new int[group.length];
@@ -193,8 +193,8 @@ public abstract class MappedTrackSelector extends TrackSelector {
      * 2) renderer qualify; a second qualifying renderer of either type cancels it. Both renderers
      * then share one RendererConfiguration instance.
      */
-    private static void configureTunneling(RendererCapabilities[] renderers, TrackGroupArray[] rendererTrackGroups, int[][][] formatSupports, RendererConfiguration[] configurations, TrackSelection[] selections, int adaptiveStrategy) {
-        if (adaptiveStrategy == 0) {
+    private static void configureTunneling(RendererCapabilities[] renderers, TrackGroupArray[] rendererTrackGroups, int[][][] formatSupports, RendererConfiguration[] configurations, TrackSelection[] selections, int tunnelingAudioSessionId) {
+        if (tunnelingAudioSessionId == 0) {
             return;
         }
         boolean canEnable = true;
@@ -205,7 +205,7 @@ public abstract class MappedTrackSelector extends TrackSelector {
             TrackSelection selection = selections[i];
             // A renderer qualifies only if it has a selection and every selected track carries
             // flag 16.
-            if ((trackType == 1 || trackType == 2) && selection != null && allTracksAdaptive(formatSupports[i], rendererTrackGroups[i], selection)) {
+            if ((trackType == 1 || trackType == 2) && selection != null && rendererSupportsTunneling(formatSupports[i], rendererTrackGroups[i], selection)) {
                 if (trackType == 1) {
                     if (audioRendererIndex != -1) {
                         canEnable = false;
@@ -223,7 +223,7 @@ public abstract class MappedTrackSelector extends TrackSelector {
         // Both an audio and a video renderer must have been found.
         canEnable = canEnable & (audioRendererIndex != -1 && videoRendererIndex != -1);
         if (canEnable) {
-            configurations[videoRendererIndex] = configurations[audioRendererIndex] = new RendererConfiguration(adaptiveStrategy);
+            configurations[videoRendererIndex] = configurations[audioRendererIndex] = new RendererConfiguration(tunnelingAudioSessionId);
         }
     }
 
@@ -231,7 +231,7 @@ public abstract class MappedTrackSelector extends TrackSelector {
      * Checks flag 16 in the stored support value of each selected track; a null selection never
      * qualifies.
      */
-    private static boolean allTracksAdaptive(int[][] formatSupport, TrackGroupArray trackGroups, TrackSelection selection) {
+    private static boolean rendererSupportsTunneling(int[][] formatSupport, TrackGroupArray trackGroups, TrackSelection selection) {
         if (selection == null) {
             return false;
         }
