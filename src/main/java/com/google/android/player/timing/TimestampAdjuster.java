@@ -9,7 +9,7 @@ public final class TimestampAdjuster {
     /**
      * Volatile because it is read and written outside the lock.
      */
-    private volatile long lastAdjustedPts = -9223372036854775807L;
+    private volatile long lastTimestampUs = -9223372036854775807L;
     private long offset;
 
     public TimestampAdjuster(long inputTimestamp) {
@@ -18,7 +18,7 @@ public final class TimestampAdjuster {
 
     public synchronized void setInputTimestamp(long inputTimestamp) {
         // The input timestamp may only change before the first adjustment or after reset.
-        Assertions.checkState(this.lastAdjustedPts == -9223372036854775807L);
+        Assertions.checkState(this.lastTimestampUs == -9223372036854775807L);
         this.inputTimestamp = inputTimestamp;
     }
 
@@ -27,8 +27,8 @@ public final class TimestampAdjuster {
     }
 
     public long getAdjustedTimestamp() {
-        if (this.lastAdjustedPts != -9223372036854775807L) {
-            return this.lastAdjustedPts + this.offset;
+        if (this.lastTimestampUs != -9223372036854775807L) {
+            return this.lastTimestampUs + this.offset;
         }
         if (this.inputTimestamp != Long.MAX_VALUE) {
             return this.inputTimestamp;
@@ -43,23 +43,23 @@ public final class TimestampAdjuster {
         if (this.inputTimestamp == Long.MAX_VALUE) {
             return 0L;
         }
-        if (this.lastAdjustedPts != -9223372036854775807L) {
+        if (this.lastTimestampUs != -9223372036854775807L) {
             return this.offset;
         }
         return -9223372036854775807L;
     }
 
     public void reset() {
-        this.lastAdjustedPts = -9223372036854775807L;
+        this.lastTimestampUs = -9223372036854775807L;
     }
 
     public long unwrap(long pts) {
         if (pts == -9223372036854775807L) {
             return -9223372036854775807L;
         }
-        if (this.lastAdjustedPts != -9223372036854775807L) {
-            // pick the 33-bit wraparound of pts closest to the last adjusted timestamp
-            long lastPts = usToTicks(this.lastAdjustedPts);
+        if (this.lastTimestampUs != -9223372036854775807L) {
+            // pick the 33-bit wraparound of pts closest to the last timestamp
+            long lastPts = usToTicks(this.lastTimestampUs);
             // Wraps are 2^33 ticks; adding half a wrap rounds lastPts to its nearest wrap count.
             // Example: lastPts 8589934000 and pts 100 give wrapCount 1, candidates 100 and
             // 8589934692, and the second (692 away) is chosen.
@@ -75,8 +75,8 @@ public final class TimestampAdjuster {
         if (timeUs == -9223372036854775807L) {
             return -9223372036854775807L;
         }
-        if (this.lastAdjustedPts != -9223372036854775807L) {
-            this.lastAdjustedPts = timeUs;
+        if (this.lastTimestampUs != -9223372036854775807L) {
+            this.lastTimestampUs = timeUs;
         } else {
             if (this.inputTimestamp != Long.MAX_VALUE) {
                 // The offset is fixed by the first timestamp after construction or reset; with
@@ -85,7 +85,7 @@ public final class TimestampAdjuster {
             }
             // Wakes any thread waiting on this object's monitor for the first timestamp.
             synchronized (this) {
-                this.lastAdjustedPts = timeUs;
+                this.lastTimestampUs = timeUs;
                 notifyAll();
             }
         }
