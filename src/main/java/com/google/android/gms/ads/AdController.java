@@ -33,7 +33,7 @@ public final class AdController {
         if (listener != null && (listener instanceof AdClickListener)) {
             this.adLoader.setAdClickListener((AdClickListener) listener);
         } else if (listener == null) {
-            this.adLoader.setAdClickListener((AdClickListener) null);
+            this.adLoader.setAdClickListener(null);
         }
     }
 
